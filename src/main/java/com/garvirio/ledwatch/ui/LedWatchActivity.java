@@ -161,12 +161,12 @@ public class LedWatchActivity extends Activity {
     		txtState.setText("" + timeMarker);
     		txtDateView.setText("" + dateStr);
     		
-    		// "h" gives 1 to 12. Morning is 1 to 11 AM, afternoon 1 to 4 PM and evening 5 to 8 PM;
+    		// "h" gives 1 to 12. Morning is 1 to 11 AM, afternoon 12 to 4 PM and evening 5 to 8 PM;
     		// every other hour falls to night.
     		int temp = Integer.parseInt(hourStr);
     		if((temp < 12) && timeMarker.equals("AM")) {
     			txtMessage.setText("" + getString(R.string.txt_morning));
-    		} else if((temp < 5) && timeMarker.equals("PM")) {
+    		} else if((temp % 12 < 5) && timeMarker.equals("PM")) {
     			txtMessage.setText("" + getString(R.string.txt_afternoon));
     		} else if(((temp > 4) && (temp < 9)) && timeMarker.equals("PM")) {
     			txtMessage.setText("" + getString(R.string.txt_evening));
