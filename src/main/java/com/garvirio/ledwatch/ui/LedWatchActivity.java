@@ -15,8 +15,10 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import java.io.FileWriter;
+import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -79,6 +81,11 @@ public class LedWatchActivity extends Activity {
 		if (!wklck.isHeld()) {
 			wklck.acquire();
 		}
+	}
+	
+	public void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
 	}
 	
 	public boolean onCreateOptionsMenu(Menu menu) {
@@ -147,10 +154,12 @@ public class LedWatchActivity extends Activity {
         	String DateMask = "hh:mm";
         	if(!isVisible) DateMask = "hh mm";
         	
-            SimpleDateFormat frmtHour  = new SimpleDateFormat("h");
+            SimpleDateFormat frmtHour  = new SimpleDateFormat("h", Locale.US);
             SimpleDateFormat frmtTimer = new SimpleDateFormat(DateMask);
             SimpleDateFormat frmtMarker = new SimpleDateFormat("a");
             SimpleDateFormat frmtDate  = new SimpleDateFormat("E, d MMM y");
+            // The marker is shown in the device's language, so it is matched against that language's AM and PM.
+            String[] markers = new DateFormatSymbols().getAmPmStrings();
             
     		String timeString = frmtTimer.format(new Date());
     		String timeMarker = frmtMarker.format(new Date());
@@ -164,11 +173,11 @@ public class LedWatchActivity extends Activity {
     		// "h" gives 1 to 12. Morning is 1 to 11 AM, afternoon 12 to 4 PM and evening 5 to 8 PM;
     		// every other hour falls to night.
     		int temp = Integer.parseInt(hourStr);
-    		if((temp < 12) && timeMarker.equals("AM")) {
+    		if((temp < 12) && timeMarker.equals(markers[0])) {
     			txtMessage.setText("" + getString(R.string.txt_morning));
-    		} else if((temp % 12 < 5) && timeMarker.equals("PM")) {
+    		} else if((temp % 12 < 5) && timeMarker.equals(markers[1])) {
     			txtMessage.setText("" + getString(R.string.txt_afternoon));
-    		} else if(((temp > 4) && (temp < 9)) && timeMarker.equals("PM")) {
+    		} else if(((temp > 4) && (temp < 9)) && timeMarker.equals(markers[1])) {
     			txtMessage.setText("" + getString(R.string.txt_evening));
     		} else {
     			txtMessage.setText("" + getString(R.string.txt_night));
