@@ -15,7 +15,6 @@ import android.view.MenuItem;
 import android.widget.TextView;
 
 import java.io.FileWriter;
-import java.text.DateFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -158,8 +157,8 @@ public class LedWatchActivity extends Activity {
             SimpleDateFormat frmtTimer = new SimpleDateFormat(DateMask);
             SimpleDateFormat frmtMarker = new SimpleDateFormat("a");
             SimpleDateFormat frmtDate  = new SimpleDateFormat("E, d MMM y");
-            // The marker is shown in the device's language, so it is matched against that language's AM and PM.
-            String[] markers = new DateFormatSymbols().getAmPmStrings();
+            // The marker is shown in the device's language, so it is matched against the AM and PM it is formatted from.
+            String[] markers = frmtMarker.getDateFormatSymbols().getAmPmStrings();
             
     		String timeString = frmtTimer.format(new Date());
     		String timeMarker = frmtMarker.format(new Date());
