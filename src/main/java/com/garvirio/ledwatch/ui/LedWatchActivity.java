@@ -38,10 +38,10 @@ public class LedWatchActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
 	
-		txtTimer    = (TextView)findViewById(R.id.TimeTextView);
-		txtDateView = (TextView)findViewById(R.id.txtDate);
-		txtState    = (TextView)findViewById(R.id.txtAmPm);
-		txtMessage  = (TextView)findViewById(R.id.txtMsg);
+		txtTimer    = findViewById(R.id.TimeTextView);
+		txtDateView = findViewById(R.id.txtDate);
+		txtState    = findViewById(R.id.txtAmPm);
+		txtMessage  = findViewById(R.id.txtMsg);
 
 		handleOrientation(getResources().getConfiguration().orientation);
 		
@@ -166,20 +166,20 @@ public class LedWatchActivity extends Activity {
     		String dateStr    = frmtDate.format(new Date());
     		
     		txtTimer.setText(timeString);
-    		txtState.setText("" + timeMarker);
-    		txtDateView.setText("" + dateStr);
+    		txtState.setText(timeMarker);
+    		txtDateView.setText(dateStr);
     		
     		// "h" gives 1 to 12. Morning is 1 to 11 AM, afternoon 12 to 4 PM and evening 5 to 8 PM;
     		// every other hour falls to night.
     		int temp = Integer.parseInt(hourStr);
     		if((temp < 12) && timeMarker.equals(markers[0])) {
-    			txtMessage.setText("" + getString(R.string.txt_morning));
+    			txtMessage.setText(getString(R.string.txt_morning));
     		} else if((temp % 12 < 5) && timeMarker.equals(markers[1])) {
-    			txtMessage.setText("" + getString(R.string.txt_afternoon));
+    			txtMessage.setText(getString(R.string.txt_afternoon));
     		} else if(((temp > 4) && (temp < 9)) && timeMarker.equals(markers[1])) {
-    			txtMessage.setText("" + getString(R.string.txt_evening));
+    			txtMessage.setText(getString(R.string.txt_evening));
     		} else {
-    			txtMessage.setText("" + getString(R.string.txt_night));
+    			txtMessage.setText(getString(R.string.txt_night));
     		}
     		isVisible = !isVisible;
             super.handleMessage(msg);
@@ -188,8 +188,7 @@ public class LedWatchActivity extends Activity {
     
     public class SendMessageTask extends TimerTask { 
         public void run() {
-        	Message m = new Message();
-        	updateClockHandler.sendMessage(m); 
+        	updateClockHandler.sendMessage(new Message()); 
         } 
     }
 }
