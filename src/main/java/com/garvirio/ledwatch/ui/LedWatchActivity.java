@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.FileWriter;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Timer;
@@ -171,12 +172,12 @@ public class LedWatchActivity extends Activity {
     		
     		// "h" gives 1 to 12. Morning is 1 to 11 AM, afternoon 12 to 4 PM and evening 5 to 8 PM;
     		// every other hour falls to night.
-    		int temp = Integer.parseInt(hourStr);
-    		if((temp < 12) && timeMarker.equals(markers[0])) {
+    		int hour = Integer.parseInt(hourStr);
+    		if((hour < 12) && timeMarker.equals(markers[Calendar.AM])) {
     			txtMessage.setText(getString(R.string.txt_morning));
-    		} else if((temp % 12 < 5) && timeMarker.equals(markers[1])) {
+    		} else if((hour % 12 < 5) && timeMarker.equals(markers[Calendar.PM])) {
     			txtMessage.setText(getString(R.string.txt_afternoon));
-    		} else if(((temp > 4) && (temp < 9)) && timeMarker.equals(markers[1])) {
+    		} else if(((hour > 4) && (hour < 9)) && timeMarker.equals(markers[Calendar.PM])) {
     			txtMessage.setText(getString(R.string.txt_evening));
     		} else {
     			txtMessage.setText(getString(R.string.txt_night));
