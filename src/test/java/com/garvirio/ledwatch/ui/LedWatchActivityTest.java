@@ -64,16 +64,17 @@ public class LedWatchActivityTest {
 			{9, R.string.txt_morning}, {12, R.string.txt_afternoon}, {18, R.string.txt_evening}, {0, R.string.txt_night}};
 		try {
 			// Arabic (Egypt) has its own AM/PM markers and digits.
-			for (Locale l : new Locale[] {Locale.US, Locale.forLanguageTag("ar-EG")})
-			for (Object[] c : cases) {
+			for (Locale l : new Locale[] {Locale.US, Locale.forLanguageTag("ar-EG")}) {
 				Locale.setDefault(l);
-				// Half past the wanted hour, so the minutes left before the hour turns don't matter.
-				long utcMinute = System.currentTimeMillis() / 60000 % 1440;
-				long offset = ((int)c[0] * 60 + 30 - utcMinute + 1440) % 1440;
-				if (offset > 720) offset -= 1440;
-				TimeZone.setDefault(new SimpleTimeZone((int)(offset * 60000), "Test"));
-				tick();
-				assertEquals(l + " hour " + c[0], activity.getString((int)c[1]), text(R.id.txtMsg));
+				for (Object[] c : cases) {
+					// Half past the wanted hour, so the minutes left before the hour turns don't matter.
+					long utcMinute = System.currentTimeMillis() / 60000 % 1440;
+					long offset = ((int)c[0] * 60 + 30 - utcMinute + 1440) % 1440;
+					if (offset > 720) offset -= 1440;
+					TimeZone.setDefault(new SimpleTimeZone((int)(offset * 60000), "Test"));
+					tick();
+					assertEquals(l + " hour " + c[0], activity.getString((int)c[1]), text(R.id.txtMsg));
+				}
 			}
 		} finally {
 			Locale.setDefault(locale);
